@@ -29,7 +29,8 @@ public final class NTriplesUtil {
 		}
 		if (v instanceof BNode b) {
 			String id = b.getID();
-			return "_:" + (id.matches("\\w([\\w.-]*[\\w-])?") ? id : "x" + HexFormat.of().formatHex(id.getBytes(UTF_8)));
+			return "_:" + (id.matches("\\w([\\w.-]*[\\w-])?") ? id
+					: "x" + HexFormat.of().formatHex(id.getBytes(UTF_8)));
 		}
 		Literal l = (Literal) v;
 		String s = "\"" + escape(l.getLabel(), false) + "\"";
@@ -47,11 +48,9 @@ public final class NTriplesUtil {
 		if (s.startsWith("_:")) {
 			return vf.createBNode(s.substring(2));
 		}
-		int end = 1;
-		while (end < s.length() && s.charAt(end) != '"') {
-			end += s.charAt(end) == '\\' ? 2 : 1;
-		}
-		if (s.startsWith("\"") && end < s.length()) {
+		// Neither a language tag nor an escaped datatype holds a raw quote, so the last one closes the label.
+		int end = s.lastIndexOf('"');
+		if (s.startsWith("\"") && end > 0) {
 			String label = unescape(s.substring(1, end));
 			String rest = s.substring(end + 1);
 			if (rest.isEmpty()) {
