@@ -29,8 +29,8 @@ final class ProtocolValueCodec {
 		if (v instanceof BNode b) {
 			// Reference nodes are re-created from their raw ID, so the wire form carries that ID
 			// rather than the reference.
-			if (b instanceof RepositoryBNode && ((RepositoryBNode) b).isReference()) {
-				b = SimpleValueFactory.getInstance().createBNode(((RepositoryBNode) b).getRawID());
+			if (b instanceof RepositoryBNode r && r.isReference()) {
+				b = SimpleValueFactory.getInstance().createBNode(r.getRawID());
 			}
 
 			String raw = "_:" + b.getID();
@@ -42,15 +42,14 @@ final class ProtocolValueCodec {
 			}
 			return raw;
 		}
-		if (v instanceof TripleTerm) {
-			TripleTerm tt = (TripleTerm) v;
+		if (v instanceof TripleTerm tt) {
 			return "<<( " + encode(tt.getSubject(), true) + " " + encode(tt.getPredicate(), true) + " "
 					+ encode(tt.getObject(), true) + " )>>";
 		}
 		// Blank-node references use the same <..> syntax as IRIs. Therefore a real IRI or datatype beginning
 		// with "_:" must be rejected instead of silently changing its type on the wire.
 		if ((v instanceof IRI && v.stringValue().startsWith("_:"))
-				|| (v instanceof Literal && ((Literal) v).getDatatype().stringValue().startsWith("_:"))) {
+				|| (v instanceof Literal l && l.getDatatype().stringValue().startsWith("_:"))) {
 			throw new IllegalArgumentException(
 					"IRI spelling reserved for blank node references: " + v);
 		}
@@ -75,7 +74,7 @@ final class ProtocolValueCodec {
 			return iri.startsWith("_:") ? vf.createBNode(iri.substring(2)) : vf.createIRI(iri);
 		}
 		Value v = NTriplesUtil.parseValue(s, vf);
-		if (v instanceof Literal && ((Literal) v).getDatatype().stringValue().startsWith("_:")) {
+		if (v instanceof Literal l && l.getDatatype().stringValue().startsWith("_:")) {
 			throw new IllegalArgumentException(
 					"A blank node reference cannot be a literal datatype: " + s);
 		}
