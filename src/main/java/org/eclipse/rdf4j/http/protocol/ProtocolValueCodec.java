@@ -98,15 +98,15 @@ final class ProtocolValueCodec {
 				position += 2;
 				// Both "<<( s p o )>>" and "<< s p o >>" are accepted. The closing token must
 				// match the opening one.
-				boolean ttl = value.startsWith("(", position);
-				if (ttl) {
+				boolean parenthesized = value.startsWith("(", position);
+				if (parenthesized) {
 					position++;
 				}
 				Value subject = term();
 				Value predicate = term();
 				Value object = term();
 				whitespace();
-				String end = ttl ? ")>>" : ">>";
+				String end = parenthesized ? ")>>" : ">>";
 				// Subject must be a resource and predicate an IRI. The object may be any value,
 				// including a nested triple term.
 				if (!(subject instanceof Resource) || !(predicate instanceof IRI)
